@@ -216,6 +216,7 @@ public class dpsg4android extends Cocos2dxActivity {
 		int lowestDpiSupport2 = 480;
 		if (dpiLong < lowestDpiSupport || dpiShort < lowestDpiSupport2) {
 			m_bDeviceSupport = false;
+			showExitGameAlert(R.string.ResolutionLimit);
 		}
 		//设备内存过小
 		ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -226,6 +227,7 @@ public class dpsg4android extends Cocos2dxActivity {
 		int lowestMemorySupport = 40;
 		if (avaliableMem < lowestMemorySupport) {
 			m_bDeviceSupport = false;
+			showExitGameAlert(R.string.MemoryLimit);
 		}
 	}
 
