@@ -25,8 +25,8 @@ import java.util.UUID;
 
 public class YSDKApi {
 	private static final String TAG = "YSDK";
-	public static final int FLAG_LOGIN_TOKEN_INVALID = 3100;
-	public static final int FLAG_NOT_PAID = 4001;
+	private static final int FLAG_LOGIN_TOKEN_INVALID = 3100;
+	private static final int FLAG_NOT_PAID = 4001;
 
 	private static UserListener userListener;
 	private static AntiAddictListener antiAddictListener;

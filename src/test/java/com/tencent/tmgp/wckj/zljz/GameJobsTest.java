@@ -18,6 +18,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.VideoView;
 
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
@@ -177,7 +178,7 @@ public class GameJobsTest extends GameHost {
 		assertTrue(log("libgame").contains("PlayLoginAnim"));
 		dpsg4android.PlayVideo("guide.mp4", false);
 		View jump = game.findViewById(R.id.jumpbtn);
-		assertEquals(game.getFilesDir() + "/guide.mp4", shadowOf((android.widget.VideoView) game.findViewById(R.id.VideoView01)).getVideoPath());
+		assertEquals(game.getFilesDir() + "/guide.mp4", shadowOf((VideoView) game.findViewById(R.id.VideoView01)).getVideoPath());
 		assertEquals(View.VISIBLE, jump.getVisibility());
 		jump.performClick();
 		assertNull(game.findViewById(R.id.VideoView01));
