@@ -5,9 +5,9 @@ package com.tencent.ysdk.api;
 
 import android.app.ActivityThread;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.content.pm.PackageManager;
 import android.util.Log;
 
 import com.tencent.ysdk.framework.common.ePlatform;
