@@ -196,10 +196,13 @@ public class GameJobsTest extends GameHost {
 		assertTrue(game.isFinishing() && log("libgame").contains("Destorynotification"));
 
 		AudioManager audio = game.getSystemService(AudioManager.class);
+		shadowOf(audio).setStreamMaxVolume(20);
 		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 14, 0);
-		int max = audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-		assertEquals(Math.min(14 + max / 10, max), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(16, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+		assertEquals(12, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test
