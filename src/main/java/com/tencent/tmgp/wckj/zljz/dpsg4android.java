@@ -17,6 +17,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -566,8 +567,8 @@ public class dpsg4android extends Cocos2dxActivity {
 		} catch (PackageManager.NameNotFoundException e) {
 			return;
 		}
-		String version = info != null ? "Unknown" + info.versionName : "Unknown";
-		SetAccountExtraInfo(version, "Build.MODEL", "Unknown", "Unknown", m_GameLocation.value(), m_GameLocation.value());
+		String version = info != null ? info.versionName : "Unknown";
+		SetAccountExtraInfo(version, Build.MODEL, "Unknown", "Unknown", m_GameLocation.value(), m_GameLocation.value());
 		SetAccountInfo(platform, openId, token, loginType, param1, pf, pfKey, !m_MainActivity.islogin);
 
 		m_MainActivity.islogin = true;
@@ -875,6 +876,8 @@ public class dpsg4android extends Cocos2dxActivity {
 	public static void CloseWebWindow() {
 		m_MainActivity.runOnUiThread(() -> {
 			if (null != m_WebContainer) {
+				((ViewGroup) m_WebContainer.getParent()).removeView(m_WebContainer);
+				((WebView) m_WebContainer.getChildAt(0)).destroy();
 				m_WebContainer.removeAllViews();
 				m_WebContainer = null;
 			}

@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.View;
@@ -77,7 +78,7 @@ public class GameJobsTest extends GameHost {
 		dpsg4android.autoLogin();
 		dpsg4android.UserLogin(1);
 		String openId = log("YSDK").stream().filter(line -> line.startsWith("login WX")).findFirst().get().split("open_id=")[1];
-		assertTrue(logged("libgame", "SetAccountExtraInfo Unknown1.0 Build.MODEL Unknown Unknown 1 1"));
+		assertTrue(logged("libgame", "SetAccountExtraInfo 1.0 " + Build.MODEL + " Unknown Unknown 1 1"));
 		assertTrue(logged("libgame", "SetAccountInfo 0 " + openId + " "));
 		assertTrue(game.islogin);
 	}
@@ -170,6 +171,7 @@ public class GameJobsTest extends GameHost {
 		container.getChildAt(1).performClick();
 		assertEquals(0, container.getChildCount());
 		assertNull(dpsg4android.m_WebContainer);
+		assertTrue(container.getParent() == null && shadowOf(web).wasDestroyCalled());
 	}
 
 	@Test

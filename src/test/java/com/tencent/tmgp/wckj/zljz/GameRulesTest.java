@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContextWrapper;
+import android.os.Build;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
@@ -88,7 +89,7 @@ public class GameRulesTest extends GameHost {
 	public void platformSwitchMovesTheGame() {
 		dpsg4android.UserLogin(2);
 		assertTrue(log("libgame").contains("SetGameLocation 2"));
-		assertTrue(logged("libgame", "SetAccountExtraInfo Unknown1.0 Build.MODEL Unknown Unknown 2 2"));
+		assertTrue(logged("libgame", "SetAccountExtraInfo 1.0 " + Build.MODEL + " Unknown Unknown 2 2"));
 		ShadowLog.clear();
 		dpsg4android.UserLogin(2);
 		assertFalse(logged("libgame", "SetGameLocation"));
