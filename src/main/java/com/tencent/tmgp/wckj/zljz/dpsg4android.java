@@ -434,7 +434,7 @@ public class dpsg4android extends Cocos2dxActivity {
 					case 3101: {
 
 						m_MainActivity.showToast("您的账号没有进行实名认证，请实名认证后重试");
-						AlertDialog.Builder dialog = new AlertDialog.Builder(m_MainActivity, 3);
+						AlertDialog.Builder dialog = new AlertDialog.Builder(m_MainActivity, AlertDialog.THEME_HOLO_LIGHT);
 						dialog.setTitle("游戏温馨提示");
 						dialog.setMessage("根据国家防沉迷通知的相关要求和腾讯最新强化的防沉迷策略，所有用户必须使用真实有效身份信息进行实名认证，建议您完成实名认证再登录进行游戏。");
 						dialog.setPositiveButton("知道了", (arg0, arg1) -> {
@@ -800,7 +800,7 @@ public class dpsg4android extends Cocos2dxActivity {
 	public static void ViewWebDefaultBrowser(String url) {
 		if (m_MainActivity != null) {
 			Intent intent = new Intent();
-			intent.setAction("android.intent.action.VIEW");
+			intent.setAction(Intent.ACTION_VIEW);
 			Uri content_url = Uri.parse(url);
 			intent.setData(content_url);
 			m_MainActivity.startActivity(intent);
@@ -1012,7 +1012,12 @@ public class dpsg4android extends Cocos2dxActivity {
 	protected void onResume() {
 		super.onResume();
 		// immersive sticky fullscreen, navigation hidden
-		getWindow().getDecorView().setSystemUiVisibility(5894);
+		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+			| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+			| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+			| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+			| View.SYSTEM_UI_FLAG_FULLSCREEN
+			| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 	}
 
 	@Override
@@ -1044,13 +1049,13 @@ public class dpsg4android extends Cocos2dxActivity {
 				return true;
 			}
 			case KeyEvent.KEYCODE_VOLUME_UP: {
-				if (event.getAction() == 0) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					addMediaVolume(getMediaVolume());
 				}
 				return true;
 			}
 			case KeyEvent.KEYCODE_VOLUME_DOWN: {
-				if (event.getAction() == 0) {
+				if (event.getAction() == KeyEvent.ACTION_DOWN) {
 					cutMediaVolume(getMediaVolume());
 				}
 				return true;
@@ -1091,7 +1096,7 @@ public class dpsg4android extends Cocos2dxActivity {
 	}
 
 	private void showExitGameAlert(int id) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this, 3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
 		builder.setMessage(id);
 		builder.setCancelable(false);
 		builder.setPositiveButton(R.string.OKText,
