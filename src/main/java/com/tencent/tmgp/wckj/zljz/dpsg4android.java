@@ -303,7 +303,7 @@ public class dpsg4android extends Cocos2dxActivity {
 				}
 				mAntiAddictExecuteState = true;
 				View view = View.inflate(m_MainActivity.sActivityRef.get(), R.layout.pop_window_web_layout, null);
-				WebView web = (WebView) view.findViewById(R.id.pop_window_webview);
+				WebView web = view.findViewById(R.id.pop_window_webview);
 				web.getSettings().setJavaScriptEnabled(true);
 				web.setWebViewClient(new WebViewClient());
 				web.loadUrl(ret.url);
@@ -311,7 +311,7 @@ public class dpsg4android extends Cocos2dxActivity {
 				pop.setTouchable(true);
 				pop.setOutsideTouchable(false);// 不可模态
 				pop.setBackgroundDrawable(new BitmapDrawable());// 这里设置的透明背景所有设备适配
-				Button close = (Button) view.findViewById(R.id.pop_window_close);
+				Button close = view.findViewById(R.id.pop_window_close);
 				close.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
@@ -1159,7 +1159,7 @@ public class dpsg4android extends Cocos2dxActivity {
 			m_MainActivity.addContentView(m_clVideoContainer, param);
 			m_clVideoContainer.setBackgroundColor(Color.parseColor("#000000"));
 
-			m_clVideoView = (VideoView) m_clVideoContainer.findViewById(R.id.VideoView01);
+			m_clVideoView = m_clVideoContainer.findViewById(R.id.VideoView01);
 			m_clVideoView.setZOrderMediaOverlay(true);
 			LogSome("PlayVideo_41:" + String.valueOf(m_clVideoView.getWidth()));
 			if (null == m_clVideoView) {
@@ -1179,7 +1179,7 @@ public class dpsg4android extends Cocos2dxActivity {
 				return false;
 			});
 
-			m_clJumpBtn = (Button) m_clVideoContainer.findViewById(R.id.jumpbtn);
+			m_clJumpBtn = m_clVideoContainer.findViewById(R.id.jumpbtn);
 			if (!m_bForFirst) {
 				m_clJumpBtn.setVisibility(View.VISIBLE);
 				m_clJumpBtn.setOnClickListener(v -> {
