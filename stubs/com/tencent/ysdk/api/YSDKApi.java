@@ -78,7 +78,6 @@ public class YSDKApi {
 		ret.open_id = UUID.randomUUID().toString().replace("-", "");
 		ret.access_token = UUID.randomUUID().toString();
 		ret.pay_token = UUID.randomUUID().toString();
-		ret.refresh_token = UUID.randomUUID().toString();
 		ret.login_type = 1;
 		ret.pf = "desktop_m_" + platform.name().toLowerCase();
 		ret.pf_key = UUID.randomUUID().toString();

@@ -3,15 +3,12 @@ package com.tencent.ysdk.module.user;
 
 public class UserLoginRet {
 	public int flag;
-	public String msg = "";
 	public int platform;
 	public String open_id = "";
-	public String nick_name = "";
 	public String pf = "";
 	public String pf_key = "";
 	public String access_token = "";
 	public String pay_token = "";
-	public String refresh_token = "";
 	public int login_type;
 
 	public String getAccessToken() {
@@ -20,10 +17,6 @@ public class UserLoginRet {
 
 	public String getPayToken() {
 		return pay_token;
-	}
-
-	public String getRefreshToken() {
-		return refresh_token;
 	}
 
 	public int getLoginType() {

@@ -143,7 +143,7 @@ public class dpsg4android extends Cocos2dxActivity {
 			case 1:
 				for (int i = 0; i < permissions.length; i++) {
 					if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {//选择了"始终允许"
-						Toast.makeText(this, "" + "权限" + permissions[i] + "申请成功", Toast.LENGTH_SHORT).show();
+						Toast.makeText(this, "权限" + permissions[i] + "申请成功", Toast.LENGTH_SHORT).show();
 					} else {//选择了"禁止"
 						finish();
 						android.os.Process.killProcess(android.os.Process.myPid());
@@ -359,11 +359,11 @@ public class dpsg4android extends Cocos2dxActivity {
 						ePlatform ePlat = ePlatform.getEnum(ret.platform);
 						boolean isNeedBuglyUpdateAppPlatId = true;
 						if (ePlat == ePlatform.QQ) {
-							isNeedBuglyUpdateAppPlatId = m_GameLocation == GameLocation.YYB_QQ_Android ? false : true;
+							isNeedBuglyUpdateAppPlatId = m_GameLocation != GameLocation.YYB_QQ_Android;
 							m_GameLocation = GameLocation.YYB_QQ_Android;
 
 						} else if (ePlat == ePlatform.WX) {
-							isNeedBuglyUpdateAppPlatId = m_GameLocation == GameLocation.YYB_WX_Android ? false : true;
+							isNeedBuglyUpdateAppPlatId = m_GameLocation != GameLocation.YYB_WX_Android;
 							m_GameLocation = GameLocation.YYB_WX_Android;
 						} else {
 							m_MainActivity.showToast("未知渠道");
@@ -376,14 +376,8 @@ public class dpsg4android extends Cocos2dxActivity {
 						String access = ret.getAccessToken();
 						String pay = ret.getPayToken();
 						String openID = ret.open_id;
-						String msg = ret.msg;
 						String pf = ret.pf;
 						String pf_key = ret.pf_key;
-						String nickName = ret.nick_name;
-
-						String refreshToken = ret.getRefreshToken();
-
-						int accountType = ret.getLoginType();
 						LetUserLogin(0, openID, access, pay, 2, pf, pf_key);
 						break;
 					}
@@ -945,8 +939,7 @@ public class dpsg4android extends Cocos2dxActivity {
 			itemIcon = R.drawable.shopbaoshi1;
 		}
 		Bitmap bmp = BitmapFactory.decodeResource(m_MainActivity.getResources(), itemIcon);
-		ByteArrayOutputStream baos = null;
-		baos = new ByteArrayOutputStream();
+		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		YSDKApi.buyGoods(itemid, itemname, baos.toByteArray(), "ysdkExt", new YYBPayListener());
 	}
@@ -1155,7 +1148,6 @@ public class dpsg4android extends Cocos2dxActivity {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 			param.addRule(RelativeLayout.CENTER_IN_PARENT);
-			Display dip = m_MainActivity.getWindowManager().getDefaultDisplay();
 			m_MainActivity.addContentView(m_clVideoContainer, param);
 			m_clVideoContainer.setBackgroundColor(Color.parseColor("#000000"));
 
