@@ -114,8 +114,8 @@ public class dpsg4android extends Cocos2dxActivity {
 	private static Boolean m_bUserGuide = false;
 	private static Boolean m_bForFirst = false;
 	private static native void SetGameLocation(int location);
-	private static native void SetAccountInfo(int location, String params1, String params2, int params3, String params4, String params5,String params6, boolean firstReg);
-	private static native void SetAccountExtraInfo(String params1, String params2, String params3, String params4,int location,int plat);
+	private static native void SetAccountInfo(int location, String openId, String token, int loginType, String payToken, String pf,String pfKey, boolean firstReg);
+	private static native void SetAccountExtraInfo(String version, String model, String params3, String params4,int location,int plat);
 
 	private static native void SdkLogout();
 	private static native void setIpAddress(String ip);
@@ -553,7 +553,7 @@ public class dpsg4android extends Cocos2dxActivity {
 		return false;
 	}
 
-	public static void LetUserLogin(int platform, String openId, String token, String param1, int loginType, String pf, String pfKey) {
+	public static void LetUserLogin(int platform, String openId, String token, String payToken, int loginType, String pf, String pfKey) {
 		PackageManager manager = m_Ctx.getPackageManager();
 		PackageInfo info = null;
 		try {
@@ -563,7 +563,7 @@ public class dpsg4android extends Cocos2dxActivity {
 		}
 		String version = info != null ? info.versionName : "Unknown";
 		SetAccountExtraInfo(version, Build.MODEL, "Unknown", "Unknown", m_GameLocation.value(), m_GameLocation.value());
-		SetAccountInfo(platform, openId, token, loginType, param1, pf, pfKey, !m_MainActivity.islogin);
+		SetAccountInfo(platform, openId, token, loginType, payToken, pf, pfKey, !m_MainActivity.islogin);
 
 		m_MainActivity.islogin = true;
 	}
